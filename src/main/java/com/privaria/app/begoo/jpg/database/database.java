@@ -19,7 +19,10 @@ import java.io.OutputStream;
  * helper's own database.
  */
 public class database extends SQLiteOpenHelper {
-    public final String path = "data/data/com.privaria.app.begoo.jpg/databases/";
+    /**
+     * The app's databases folder, taken from the context, with a trailing slash.
+     */
+    public final String path;
 
     private final Context mycontext;
     private SharedPreferences prefs;
@@ -64,6 +67,7 @@ public class database extends SQLiteOpenHelper {
     public database(Context context) {
         super(context, "data", null, 1);
         this.mycontext = context;
+        path = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
         prefs = mycontext.getSharedPreferences("pf", 0);
     }
 
@@ -134,7 +138,7 @@ public class database extends SQLiteOpenHelper {
 
         try {
             x = SQLiteDatabase.openDatabase(
-                    "data/data/com.privaria.app.begoo.jpg/databases/Begoo.db",
+                    path + DATABASE_NAME,
                     null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLException e) {
             e.printStackTrace();

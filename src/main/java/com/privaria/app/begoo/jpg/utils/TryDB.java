@@ -18,13 +18,15 @@ import java.io.OutputStream;
  */
 public class TryDB extends SQLiteOpenHelper {
     public static SQLiteDatabase myDataBase;
-    private static String DB_PATH = "/data/data/com.privaria.app.begoo.jpg/databases/";
+    // The app's databases folder, set from the context by the constructor.
+    private static String DB_PATH;
     private static String DB_NAME = "Try.db";
     private final Context myContext;
 
     public TryDB(Context context) {
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
