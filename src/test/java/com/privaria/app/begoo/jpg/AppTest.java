@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.privaria.app.begoo.jpg.activity.AppRegisterActivity;
 import com.privaria.app.begoo.jpg.activity.ContentAccessActivity;
+import com.privaria.app.begoo.jpg.activity.MainActivity;
 import com.privaria.app.begoo.jpg.activity.SplashActivity;
 
 import org.junit.Before;
@@ -76,6 +78,20 @@ public abstract class AppTest {
     /** Starts the activity that the given one asked for last. */
     protected static <T extends Activity> T next(Activity from) {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Taps a row of a list screen: the row's root holds the click. */
+    protected static void tapRow(Activity screen, int listId, int position) {
+        ListView list = screen.findViewById(listId);
+        list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    /** The level choice, reached from the launcher as a user reaches it (the splash copies Begoo.db). */
+    protected MainActivity mainScreen() {
+        grantPermissions();
+        Activity splash = launcher();
+        idle(3000);
+        return next(splash);
     }
 
     protected <T extends Activity> T launcher() {
