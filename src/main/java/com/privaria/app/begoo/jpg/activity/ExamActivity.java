@@ -319,6 +319,10 @@ public class ExamActivity extends Enhanced implements
                     TryDB.myDataBase.execSQL(query);
                 }
 
+                correct = 0;
+                inCorrect = 0;
+                count = 0;
+
                 // Shared lists are emptied before returning to MainActivity.
                 G.names.clear();
                 G.gr2s.clear();

@@ -32,8 +32,8 @@ public class Group2ExamActivity extends Enhanced implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		Log.i("MYAPP", "Group2ExamActivity");
 		setContentView(R.layout.activity_start_list);
-		getIntent().getExtras();
-		// Here position keeps its initial 0, so G.gr1s must hold at least one entry or get throws.
+		// The "position" extra is the index of the tapped first-level group in G.gr1s.
+		position = getIntent().getExtras().getInt("position");
 		Struct_gr1 tmpGR1 = G.gr1s.get(position);
 		
 		
