@@ -59,11 +59,6 @@ public class AccessTest extends AppTest {
         return shown;
     }
 
-    private static View row(RecyclerView list, int position) {
-        View row = list.getChildAt(position);
-        return row;
-    }
-
     private static String title(View row) {
         return ((TextView) row.findViewById(R.id.txtTitle_row)).getText().toString();
     }
@@ -91,36 +86,36 @@ public class AccessTest extends AppTest {
         access.findViewById(R.id.btnMoreAccessPre).performClick();
         RecyclerView groups = list(access);
         assertEquals(2, groups.getChildCount());
-        assertEquals("حیوانات", title(row(groups, 0)));
+        assertEquals("حیوانات", title(groups.getChildAt(0)));
 
-        access(row(groups, 0)).performClick();
+        access(groups.getChildAt(0)).performClick();
         assertEquals(0, shown("level = 1 AND id_gr1 = 1"));
         assertEquals(6, shown("level = 1 AND id_gr1 = 2"));
 
-        row(groups, 0).performClick();
+        groups.getChildAt(0).performClick();
         RecyclerView group2 = list(access);
         assertEquals(2, group2.getChildCount());
-        assertFalse(access(row(group2, 1)).isChecked());
-        row(group2, 1).performClick();
+        assertFalse(access(group2.getChildAt(1)).isChecked());
+        group2.getChildAt(1).performClick();
         RecyclerView names = list(access);
         assertEquals(6, names.getChildCount());
-        assertEquals("ببر", title(row(names, 1)));
-        access(row(names, 1)).performClick();
+        assertEquals("ببر", title(names.getChildAt(1)));
+        access(names.getChildAt(1)).performClick();
         assertEquals(1, shown("level = 1 AND id_gr1 = 1"));
         assertEquals(1, shown("id_name = 8"));
 
         access.onBackPressed();
         group2 = list(access);
-        assertTrue(access(row(group2, 1)).isChecked());
-        assertFalse(access(row(group2, 0)).isChecked());
+        assertTrue(access(group2.getChildAt(1)).isChecked());
+        assertFalse(access(group2.getChildAt(0)).isChecked());
         access.onBackPressed();
         groups = list(access);
-        assertTrue(access(row(groups, 0)).isChecked());
+        assertTrue(access(groups.getChildAt(0)).isChecked());
 
         G.level = 1;
         Utils.ReadDatabase();
         assertEquals(2, G.gr1s.size());
-        access(row(groups, 1)).performClick();
+        access(groups.getChildAt(1)).performClick();
         Utils.ReadDatabase();
         assertEquals(1, G.gr1s.size());
         assertEquals("حیوانات", G.gr1s.get(0).name);

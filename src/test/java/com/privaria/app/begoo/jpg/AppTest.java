@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privaria.app.begoo.jpg.activity.AppRegisterActivity;
 import com.privaria.app.begoo.jpg.activity.ContentAccessActivity;
@@ -84,6 +86,19 @@ public abstract class AppTest {
     protected static void tapRow(Activity screen, int listId, int position) {
         ListView list = screen.findViewById(listId);
         list.getAdapter().getView(position, null, list).performClick();
+    }
+
+    /** Types a number on the nine-key pad of the exit and results-gate dialogs. */
+    protected static void type(Dialog pad, int number) {
+        int[] keys = {R.id.img1_exit, R.id.img2_exit, R.id.img3_exit, R.id.img4_exit, R.id.img5_exit,
+                R.id.img6_exit, R.id.img7_exit, R.id.img8_exit, R.id.img9_exit};
+        for (char d : String.valueOf(number).toCharArray()) pad.findViewById(keys[d - '1']).performClick();
+    }
+
+    /** The answer to the pad's question, "a × b =". */
+    protected static int answerOf(Dialog pad) {
+        String[] q = ((TextView) pad.findViewById(R.id.txtNo2_exit)).getText().toString().split(" ");
+        return Integer.parseInt(q[0]) * Integer.parseInt(q[2]);
     }
 
     /** The level choice, reached from the launcher as a user reaches it (the splash copies Begoo.db). */

@@ -168,27 +168,16 @@ public class ExamTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void type(Dialog pad, String digits) {
-        int[] keys = {R.id.img1_exit, R.id.img2_exit, R.id.img3_exit, R.id.img4_exit, R.id.img5_exit,
-                R.id.img6_exit, R.id.img7_exit, R.id.img8_exit, R.id.img9_exit};
-        for (char d : digits.toCharArray()) pad.findViewById(keys[d - '1']).performClick();
-    }
-
-    static int answerOf(Dialog pad) {
-        String[] q = ((TextView) pad.findViewById(R.id.txtNo2_exit)).getText().toString().split(" ");
-        return Integer.parseInt(q[0]) * Integer.parseInt(q[2]);
-    }
-
     @Test
     public void resultsGateOpensResultsOnTheRightAnswerOnly() {
         Activity group1 = group1Exam();
         Dialog pad = gate(group1);
-        type(pad, answerOf(pad) == 11 ? "12" : "11");
+        type(pad, answerOf(pad) == 11 ? 12 : 11);
         assertFalse(pad.isShowing());
         assertNull(shadowOf(group1).getNextStartedActivity());
 
         pad = gate(group1);
-        type(pad, String.valueOf(answerOf(pad)));
+        type(pad, answerOf(pad));
         assertEquals(ExamResultsActivity.class.getName(), shadowOf(group1).getNextStartedActivity().getComponent().getClassName());
         assertTrue(group1.isFinishing());
     }

@@ -35,19 +35,13 @@ public class LevelChoiceTest extends AppTest {
         assertEquals(AppRegisterActivity.class.getName(), opened(main, R.id.imgbtnBack_main));
     }
 
-    private static void type(Dialog pad, int number) {
-        int[] keys = {R.id.img1_exit, R.id.img2_exit, R.id.img3_exit, R.id.img4_exit, R.id.img5_exit,
-                R.id.img6_exit, R.id.img7_exit, R.id.img8_exit, R.id.img9_exit};
-        for (char d : String.valueOf(number).toCharArray()) pad.findViewById(keys[d - '1']).performClick();
-    }
-
     @Test
     public void exitDialogSendsHomeOnlyOnTheRightAnswer() {
         MainActivity main = mainScreen();
         main.onBackPressed();
         Dialog pad = ShadowDialog.getLatestDialog();
         assertTrue(pad.isShowing());
-        type(pad, ExamTest.answerOf(pad) == 11 ? 12 : 11);
+        type(pad, answerOf(pad) == 11 ? 12 : 11);
         assertFalse(pad.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -55,13 +49,13 @@ public class LevelChoiceTest extends AppTest {
         do {
             main.findViewById(R.id.imgbtnHome_main).performClick();
             pad = ShadowDialog.getLatestDialog();
-        } while (ExamTest.answerOf(pad) > 9);
-        type(pad, ExamTest.answerOf(pad) == 9 ? 8 : 9);
+        } while (answerOf(pad) > 9);
+        type(pad, answerOf(pad) == 9 ? 8 : 9);
         assertTrue(pad.isShowing());
 
         main.findViewById(R.id.imgbtnHome_main).performClick();
         pad = ShadowDialog.getLatestDialog();
-        type(pad, ExamTest.answerOf(pad));
+        type(pad, answerOf(pad));
         Intent home = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
