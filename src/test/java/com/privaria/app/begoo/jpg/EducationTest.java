@@ -1,5 +1,6 @@
 package com.privaria.app.begoo.jpg;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -174,5 +175,10 @@ public class EducationTest extends AppTest {
         assertEquals(View.GONE, choose.findViewById(R.id.llLearning_main).getVisibility());
         assertEquals(View.VISIBLE, choose.findViewById(R.id.llTring_main).getVisibility());
         assertFalse(G.isActive);
+
+        G.preferences.edit().putBoolean("PREF_ACCESS_EXAM", false).commit();
+        getInstrumentation().callActivityOnPause(choose);
+        getInstrumentation().callActivityOnResume(choose);
+        assertEquals(View.GONE, choose.findViewById(R.id.llTring_main).getVisibility());
     }
 }

@@ -34,8 +34,17 @@ public class ChooseToExamOrEducateActivity extends Enhanced  implements View.OnC
         Log.i("MYAPP", "ChooseToExamOrEducateActivity");
         setContentView(R.layout.activity_choose_exam_or_education);
         initViews();
-        readActivation();
         setOnClickListeners();
+    }
+
+    /**
+     * Like MainActivity, the tiles are read again on every return, so switches changed on another
+     * screen take effect.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        readActivation();
     }
 
     private void readActivation() {
