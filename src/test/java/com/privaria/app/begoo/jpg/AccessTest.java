@@ -24,13 +24,19 @@ public class AccessTest extends AppTest {
         access.findViewById(id).performClick();
     }
 
+    /** Content access from the level choice's settings icon, its first fragment shown. */
+    private static ContentAccessActivity contentAccess(MainActivity main) {
+        main.findViewById(R.id.ivSettings).performClick();
+        ContentAccessActivity access = next(main);
+        idle(0);
+        return access;
+    }
+
     @Test
     public void fourSwitchesSaveTheirKeysAndTheLevelTilesFollow() {
         G.preferences.edit().putBoolean("PREF_ACCESS_EXAM", false).commit();
         MainActivity main = mainScreen();
-        main.findViewById(R.id.ivSettings).performClick();
-        ContentAccessActivity access = next(main);
-        idle(0);
+        ContentAccessActivity access = contentAccess(main);
         assertTrue(((Switch) access.findViewById(R.id.swAccessPre)).isChecked());
         assertFalse(((Switch) access.findViewById(R.id.swAccessExam)).isChecked());
 
@@ -80,9 +86,7 @@ public class AccessTest extends AppTest {
     @Test
     public void groupSwitchesWriteAllTheirRowsAndNameSwitchesOnlyTheirOwn() {
         MainActivity main = mainScreen();
-        main.findViewById(R.id.ivSettings).performClick();
-        ContentAccessActivity access = next(main);
-        idle(0);
+        ContentAccessActivity access = contentAccess(main);
         access.findViewById(R.id.btnMoreAccessPre).performClick();
         RecyclerView groups = list(access);
         assertEquals(2, groups.getChildCount());

@@ -80,34 +80,33 @@ public class ServerTest extends AppTest {
         return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
+    /** Launches the app and waits for the screen the splash opens after its server check. */
+    private String splashOpens() throws InterruptedException {
+        grantPermissions();
+        Activity splash = launcher();
+        await(() -> startedClass(splash) != null);
+        return startedClass(splash);
+    }
+
     @Test
     public void splashSavesTheServersAnswerAndOpensTheLevels() throws Exception {
         G.preferences.edit().putBoolean("PREF_IS_BLOCK", true).commit();
         startServer(false);
-        grantPermissions();
-        Activity splash = launcher();
-        await(() -> startedClass(splash) != null);
-        assertEquals(MainActivity.class.getName(), startedClass(splash));
+        assertEquals(MainActivity.class.getName(), splashOpens());
         assertFalse(G.preferences.getBoolean("PREF_IS_BLOCK", true));
     }
 
     @Test
     public void splashOpensRegistrationWhenTheServerBlocks() throws Exception {
         startServer(true);
-        grantPermissions();
-        Activity splash = launcher();
-        await(() -> startedClass(splash) != null);
-        assertEquals(AppRegisterActivity.class.getName(), startedClass(splash));
+        assertEquals(AppRegisterActivity.class.getName(), splashOpens());
         assertTrue(G.preferences.getBoolean("PREF_IS_BLOCK", false));
     }
 
     @Test
     public void splashGoesOnWhenTheServerIsDown() throws Exception {
         pointAt(freePort());
-        grantPermissions();
-        Activity splash = launcher();
-        await(() -> startedClass(splash) != null);
-        assertEquals(MainActivity.class.getName(), startedClass(splash));
+        assertEquals(MainActivity.class.getName(), splashOpens());
     }
 
     /** Registration from the level choice's back icon; the server is started after the splash. */
