@@ -21,10 +21,12 @@ import com.privaria.app.begoo.jpg.activity.ChooseToExamOrEducateActivity;
 import com.privaria.app.begoo.jpg.activity.MainActivity;
 import com.privaria.app.begoo.jpg.activity.NameShowActivity;
 import com.privaria.app.begoo.jpg.database.database;
+import com.privaria.app.begoo.jpg.struct.Struct_name;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class EducationTest extends AppTest {
 
@@ -120,6 +122,31 @@ public class EducationTest extends AppTest {
         show.findViewById(R.id.imgNext_acFull).performClick();
         assertEquals(4, pager.getCurrentItem());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** Which sound the app's player holds: the asset's offset in the package tells them apart. */
+    private DataSource soundOf(int nameIndex) throws Exception {
+        Struct_name n = G.names.get(nameIndex);
+        return DataSource.toDataSource(null, app.getAssets()
+                .openFd("names/begoo/" + n.id_gr1 + "/" + n.id_gr2 + "/s/" + n.id + ".MP3").getStartOffset(), 0);
+    }
+
+    @Test
+    public void previousAndNextPastEitherEndKeepTheShownNamesSound() throws Exception {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        Activity names = names(1, 0, 0);
+        tapRow(names, R.id.listView_acList, 0);
+        NameShowActivity show = next(names);
+        idle(0);
+        show.findViewById(R.id.imgPer_acFull).performClick();
+        show.findViewById(R.id.fabPlay).performClick();
+        assertEquals(soundOf(0), shadowOf(G.mediaPlayer).getDataSource());
+
+        for (int i = 0; i < 5; i++) show.findViewById(R.id.imgNext_acFull).performClick();
+        ViewPager pager = show.findViewById(R.id.pager);
+        assertEquals(4, pager.getCurrentItem());
+        show.findViewById(R.id.fabPlay).performClick();
+        assertEquals(soundOf(4), shadowOf(G.mediaPlayer).getDataSource());
     }
 
     @Test

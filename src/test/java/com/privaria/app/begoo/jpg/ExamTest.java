@@ -148,6 +148,17 @@ public class ExamTest extends AppTest {
     }
 
     @Test
+    public void aWrongTapLeftWithHomeDoesNotSpoilTheNextExamsFirstTap() {
+        ExamActivity exam = exam();
+        exam.findViewById(IMAGES[(answerSlot() + 1) % 4]).performClick();
+        exam.findViewById(R.id.imgbtnHome).performClick();
+
+        exam = exam();
+        exam.findViewById(IMAGES[answerSlot()]).performClick();
+        assertEquals("تعداد صحیح: 1", text(exam.getWindow().getDecorView(), R.id.txtCurrect_try));
+    }
+
+    @Test
     public void groupWithFewerThanFourNamesOnlyToasts() {
         mainScreen();
         database db = new database(app);

@@ -301,6 +301,7 @@ public class ExamActivity extends Enhanced implements
                 correct = 0;
                 inCorrect = 0;
                 count = 0;
+                isCorrect = true;
 
                 G.currentActivity.finish();
                 G.mediaPlayer.stop();
@@ -322,6 +323,7 @@ public class ExamActivity extends Enhanced implements
                 correct = 0;
                 inCorrect = 0;
                 count = 0;
+                isCorrect = true;
 
                 // Shared lists are emptied before returning to MainActivity.
                 G.names.clear();
@@ -437,6 +439,7 @@ public class ExamActivity extends Enhanced implements
         correct = 0;
         inCorrect = 0;
         count = 0;
+        isCorrect = true;
 
         G.currentActivity.finish();
         G.mediaPlayer.stop();

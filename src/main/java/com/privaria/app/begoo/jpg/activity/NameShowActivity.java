@@ -106,6 +106,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
                 } else {
                     pager.setCurrentItem(G.pagerPosition);
                 }
+                G.pagerPosition = pager.getCurrentItem();
                 break;
             case R.id.imgNext_acFull:
                 G.pagerPosition++;
@@ -114,6 +115,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
                 } else {
                     pager.setCurrentItem(G.pagerPosition);
                 }
+                G.pagerPosition = pager.getCurrentItem();
                 break;
             case R.id.ivPlayStop:
                 if (!isRecording) {
