@@ -274,12 +274,19 @@ public class ExamActivity extends Enhanced implements
     }
 
     private void nextLevel() {
-        ExamActivity.correct = 0;
-        ExamActivity.inCorrect = 0;
-        ExamActivity.count = 0;
-
-        isCorrect = true;
+        resetRound();
         setGridView();
+    }
+
+    /**
+     * Clears the static counters and the first-tap flag, so the next question drawn starts a new
+     * round.
+     */
+    private static void resetRound() {
+        correct = 0;
+        inCorrect = 0;
+        count = 0;
+        isCorrect = true;
     }
 
     @Override
@@ -298,10 +305,7 @@ public class ExamActivity extends Enhanced implements
                     TryDB.myDataBase.execSQL(query);
                 }
 
-                correct = 0;
-                inCorrect = 0;
-                count = 0;
-                isCorrect = true;
+                resetRound();
 
                 G.currentActivity.finish();
                 G.mediaPlayer.stop();
@@ -320,10 +324,7 @@ public class ExamActivity extends Enhanced implements
                     TryDB.myDataBase.execSQL(query);
                 }
 
-                correct = 0;
-                inCorrect = 0;
-                count = 0;
-                isCorrect = true;
+                resetRound();
 
                 // Shared lists are emptied before returning to MainActivity.
                 G.names.clear();
@@ -436,10 +437,7 @@ public class ExamActivity extends Enhanced implements
             TryDB.myDataBase.execSQL(query);
         }
 
-        correct = 0;
-        inCorrect = 0;
-        count = 0;
-        isCorrect = true;
+        resetRound();
 
         G.currentActivity.finish();
         G.mediaPlayer.stop();
