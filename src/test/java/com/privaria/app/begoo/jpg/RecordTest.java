@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -16,6 +17,8 @@ import com.privaria.app.begoo.jpg.activity.SettingsActivity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 public class RecordTest extends AppTest {
 
@@ -39,9 +42,13 @@ public class RecordTest extends AppTest {
 
     /** The microphone the name screen records from, as the device would report on it. */
     private static MediaRecorder recorder(NameShowActivity show) throws Exception {
-        java.lang.reflect.Field f = NameShowActivity.class.getDeclaredField("mediaRecorder");
+        return (MediaRecorder) field(show, "mediaRecorder");
+    }
+
+    private static Object field(NameShowActivity show, String name) throws Exception {
+        java.lang.reflect.Field f = NameShowActivity.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (MediaRecorder) f.get(show);
+        return f.get(show);
     }
 
     @Test
@@ -95,5 +102,26 @@ public class RecordTest extends AppTest {
         assertEquals(7000, shadowOf(recorder).getMaxDuration());
         shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
         assertEquals(R.drawable.ic_record, icon(show, R.id.ivRecord));
+    }
+
+    @Test
+    public void pausingEndsRecordingAndPlaybackSoTheNextTapStartsThemAnew() throws Exception {
+        NameShowActivity show = nameScreen();
+        show.findViewById(R.id.ivRecord).performClick();
+        getInstrumentation().callActivityOnPause(show);
+        getInstrumentation().callActivityOnResume(show);
+        assertEquals(R.drawable.ic_record, icon(show, R.id.ivRecord));
+        show.findViewById(R.id.ivRecord).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder(show)).getState());
+        show.findViewById(R.id.ivRecord).performClick();
+
+        show.findViewById(R.id.ivPlayStop).performClick();
+        // As on a device, a released player refuses stop().
+        shadowOf((MediaPlayer) field(show, "mediaPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        getInstrumentation().callActivityOnPause(show);
+        getInstrumentation().callActivityOnResume(show);
+        assertEquals(R.drawable.ic_play, icon(show, R.id.ivPlayStop));
+        show.findViewById(R.id.ivPlayStop).performClick();
+        assertEquals(R.drawable.ic_stop, icon(show, R.id.ivPlayStop));
     }
 }

@@ -171,12 +171,14 @@ public class ExamActivity extends Enhanced implements
         }
         G.db.close();
 
-        // A repeated picture id among the four rebuilds the set by calling this method again.
-        // G.names therefore needs at least four distinct ids for this to end.
+        // A repeated picture id among the four rebuilds the set by calling this method again, which
+        // also plays the answer's sound. G.names therefore needs at least four distinct ids for this
+        // to end.
         for (int i = 0; i < 4; i++) {
             for (int j = i + 1; j < 4; j++) {
                 if (G.trys.get(i).id == G.trys.get(j).id) {
                     fillStructTry();
+                    return;
                 }
             }
         }
@@ -206,6 +208,7 @@ public class ExamActivity extends Enhanced implements
         // Past the last question: the result is stored and a new round starts.
         if (count > C.questionCount) {
 
+            G.mediaPlayer.release();
             G.mediaPlayer = MediaPlayer.create(G.context, R.raw.happykids);
             G.mediaPlayer.start();
 
@@ -404,16 +407,22 @@ public class ExamActivity extends Enhanced implements
             String path = "names/begoo/" + str_try.id_gr1 + "/" + str_try.id_gr2 + "/" + str_try.id + ".JPG";
 
             img_try.setImageBitmap(Utils.getBitmapFromAssets(path));
-            MediaPlayer.create(G.currentActivity, R.raw.ok_beep).start();
+            MediaPlayer okBeep = MediaPlayer.create(G.currentActivity, R.raw.ok_beep);
+            okBeep.setOnCompletionListener(MediaPlayer::release);
+            okBeep.start();
         } else {
             if (isCorrect) {
                 inCorrect++;
                 setTextInCurrect(inCorrect);
                 isCorrect = false;
-                MediaPlayer.create(G.currentActivity, R.raw.no_beep).start();
+                MediaPlayer noBeep = MediaPlayer.create(G.currentActivity, R.raw.no_beep);
+                noBeep.setOnCompletionListener(MediaPlayer::release);
+                noBeep.start();
             } else {
                 if (!isCorrect) {
-                    MediaPlayer.create(G.currentActivity, R.raw.no_beep).start();
+                    MediaPlayer noBeep = MediaPlayer.create(G.currentActivity, R.raw.no_beep);
+                    noBeep.setOnCompletionListener(MediaPlayer::release);
+                    noBeep.start();
                 }
             }
         }

@@ -68,6 +68,13 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
+        // Playback and recording end with the screen, so the next tap starts them anew.
+        if (isPlaying)
+            stopPlay();
+
+        if (isRecording)
+            stopRecord();
+
         if (mediaPlayer != null)
             mediaPlayer.release();
 
@@ -216,6 +223,9 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                isPlaying = false;
+                mediaPlayer.release();
+                return;
             }
 
             animateSeekBarOnPlay();
@@ -238,6 +248,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
         ivRecord.setImageResource(R.drawable.ic_record);
         isRecording = false;
         mediaRecorder.stop();
+        mediaRecorder.release();
         currentProgressDuration = 0;
         handler.removeCallbacksAndMessages(null);
         seekBar.setProgress(0);
@@ -263,10 +274,12 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
         try {
             mediaRecorder.prepare();
             mediaRecorder.start();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            mediaRecorder.release();
+            ivRecord.setImageResource(R.drawable.ic_record);
+            isRecording = false;
+            return;
         }
 
 

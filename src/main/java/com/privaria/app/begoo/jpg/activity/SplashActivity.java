@@ -31,6 +31,7 @@ public class SplashActivity extends android.app.Activity {
     private database db;
     private boolean isBlock;
     private boolean isActive;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,16 @@ public class SplashActivity extends android.app.Activity {
         G.isActive = G.preferences.getBoolean("PREF_IS_ACTIVE", false);
         isBlock = G.preferences.getBoolean("PREF_IS_BLOCK", false);
         isActive = G.preferences.getBoolean("PREF_IS_ACTIVE", false);
+    }
+
+    /**
+     * A server reply that comes after the splash has gone navigates no more.
+     */
+    @Override
+    protected void onDestroy() {
+        if (disposable != null)
+            disposable.dispose();
+        super.onDestroy();
     }
 
     private void checkActiveBlockStatus() {
@@ -121,7 +132,7 @@ public class SplashActivity extends android.app.Activity {
                 .subscribe(new Observer<OBRInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
