@@ -124,4 +124,32 @@ public class AccessTest extends AppTest {
         assertEquals(1, G.gr1s.size());
         assertEquals("حیوانات", G.gr1s.get(0).name);
     }
+
+    @Test
+    public void groupsOfOneTitleKeepTheirOwnRowsAndSwitches() {
+        MainActivity main = mainScreen();
+        database db = new database(app);
+        db.open();
+        db.db.execSQL("UPDATE data SET gr1 = 'میوه ها', gr2 = 'حیوانات اهلی' WHERE id_gr1 = 1");
+        db.close();
+        G.level = 1;
+        Utils.ReadDatabase();
+        assertEquals(2, G.gr1s.size());
+        assertEquals(2, G.gr1s.get(1).id_gr1);
+
+        ContentAccessActivity access = contentAccess(main);
+        access.findViewById(R.id.btnMoreAccessPre).performClick();
+        RecyclerView groups = list(access);
+        assertEquals(2, groups.getChildCount());
+        access(groups.getChildAt(1)).performClick();
+        assertEquals(0, shown("level = 1 AND id_gr1 = 2"));
+        assertEquals(12, shown("level = 1 AND id_gr1 = 1"));
+
+        groups.getChildAt(0).performClick();
+        RecyclerView group2 = list(access);
+        assertEquals(2, group2.getChildCount());
+        access(group2.getChildAt(1)).performClick();
+        assertEquals(0, shown("id_gr1 = 1 AND id_gr2 = 2"));
+        assertEquals(6, shown("id_gr1 = 1 AND id_gr2 = 1"));
+    }
 }

@@ -73,7 +73,8 @@ public class EducationCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                 Intent intent = new Intent(G.currentActivity, NamesListActivity.class);
                 intent.putExtra("position", position);
                 G.currentActivity.startActivity(intent);
-                Group2EducationActivity.prb_acName.setVisibility(View.GONE);
+                // Views change on the main thread only.
+                G.currentActivity.runOnUiThread(() -> Group2EducationActivity.prb_acName.setVisibility(View.GONE));
             }
 
         })).start();

@@ -150,13 +150,13 @@ public class ExamCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                         G.names.add(sName);
                     }
 
-                    cursor.close();
-                    cursorId.close();
-                    G.db.close();
-
                     G.currentActivity.startActivity(new Intent(G.currentActivity, ExamActivity.class).putExtra("position", possition));
                 } else
                     Toast.makeText(G.currentActivity, "به تعداد کافی آیتم قابل نمایش برای آزمون وجود ندارد.", Toast.LENGTH_SHORT).show();
+
+                cursor.close();
+                cursorId.close();
+                G.db.close();
 
             });
         }

@@ -143,6 +143,8 @@ public class database extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        if (x != null)
+            x.close();
         return x == null ? false : true;
     }
 
@@ -182,13 +184,14 @@ public class database extends SQLiteOpenHelper {
     //region level 1
     public Cursor getDISTINCT_GR1(int level1) {
         // The show=='1' filter in these queries keeps only rows that are switched on in the access
-        // lists.
-        String SQL = "SELECT DISTINCT(gr1) FROM data WHERE level=='" + level1 + "' AND show=='1' ";
+        // lists. Titles come one per id in id order, as the ids of the paired query do, so two
+        // groups of the same title keep their own ids.
+        String SQL = "SELECT gr1 FROM data WHERE level=='" + level1 + "' AND show=='1' GROUP BY id_gr1 ORDER BY id_gr1";
         return db.rawQuery(SQL, null);
     }
 
     public Cursor getDISTINCT_IdGR1(int level1) {
-        String SQL = "SELECT DISTINCT(id_gr1) FROM data WHERE level=='" + level1 + "' AND show=='1' ";
+        String SQL = "SELECT DISTINCT(id_gr1) FROM data WHERE level=='" + level1 + "' AND show=='1' ORDER BY id_gr1";
         return db.rawQuery(SQL, null);
     }
 
@@ -196,12 +199,12 @@ public class database extends SQLiteOpenHelper {
 
     //region level2
     public Cursor getDISTINCT_GR2(int id1, int level1) {
-        String SQL = "SELECT DISTINCT(gr2) FROM data WHERE id_gr1=='" + id1 + "' AND level=='" + level1 + "' AND show=='1' ";
+        String SQL = "SELECT gr2 FROM data WHERE id_gr1=='" + id1 + "' AND level=='" + level1 + "' AND show=='1' GROUP BY id_gr2 ORDER BY id_gr2";
         return db.rawQuery(SQL, null);
     }
 
     public Cursor getDISTINCT_IdGR2(int id1, int level1) {
-        String SQL = "SELECT DISTINCT(id_gr2) FROM data WHERE id_gr1=='" + id1 + "' AND level=='" + level1 + "' AND show=='1' ";
+        String SQL = "SELECT DISTINCT(id_gr2) FROM data WHERE id_gr1=='" + id1 + "' AND level=='" + level1 + "' AND show=='1' ORDER BY id_gr2";
         return db.rawQuery(SQL, null);
     }
 
@@ -239,9 +242,9 @@ public class database extends SQLiteOpenHelper {
      */
     public Cursor getGroup1List(int level) {
         // No show filter, so the access screen lists hidden group1 entries too and can switch them
-        // back on.
-        String sql = "SELECT DISTINCT(gr1) FROM data " +
-                "WHERE level=='" + level + "' ";
+        // back on. One title per id, in id order, like getGroup1ListId.
+        String sql = "SELECT gr1 FROM data " +
+                "WHERE level=='" + level + "' GROUP BY id_gr1 ORDER BY id_gr1";
         Log.i(TAG, "getGroup1List query : " + sql);
         return db.rawQuery(sql, null);
     }
@@ -251,7 +254,7 @@ public class database extends SQLiteOpenHelper {
      */
     public Cursor getGroup1ListId(int level) {
         String sql = "SELECT DISTINCT(id_gr1) FROM data " +
-                "WHERE level=='" + level + "' ";
+                "WHERE level=='" + level + "' ORDER BY id_gr1";
         return db.rawQuery(sql, null);
     }
 
@@ -270,6 +273,7 @@ public class database extends SQLiteOpenHelper {
         cursor.moveToFirst();
 
         if (cursor.getCount() != 0) status = true;
+        cursor.close();
         return status;
     }
 
@@ -297,9 +301,10 @@ public class database extends SQLiteOpenHelper {
      * All group2 titles of a group1 in a level, shown or not.
      */
     public Cursor getGroup2List(int level, int id_gr1) {
-        String sql = "SELECT DISTINCT(gr2) FROM data " +
+        // One title per id, in id order, like getGroup2ListId.
+        String sql = "SELECT gr2 FROM data " +
                 "WHERE level = '" + level + "' "
-                + " AND id_gr1 = '" + id_gr1 + "' ";
+                + " AND id_gr1 = '" + id_gr1 + "' GROUP BY id_gr2 ORDER BY id_gr2";
         return db.rawQuery(sql, null);
     }
 
@@ -309,7 +314,7 @@ public class database extends SQLiteOpenHelper {
     public Cursor getGroup2ListId(int level, int id_gr1) {
         String sql = "SELECT DISTINCT(id_gr2) FROM data " +
                 "WHERE level = '" + level + "' "
-                + " AND id_gr1 = '" + id_gr1 + "' ";
+                + " AND id_gr1 = '" + id_gr1 + "' ORDER BY id_gr2";
         return db.rawQuery(sql, null);
     }
 
@@ -329,6 +334,7 @@ public class database extends SQLiteOpenHelper {
         if (c.getCount() != 0) {
             status = true;
         }
+        c.close();
         return status;
     }
 

@@ -150,7 +150,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
         int id_gr1 = 0;
         boolean access = false;
 
-        // titles and ids come from two DISTINCT queries read side by side
+        // titles and ids come from two queries of one row per id, in id order, read side by side
         while (c.moveToNext() && cursorId.moveToNext()) {
             id_gr1 = cursorId.getInt(cursorId.getColumnIndex(db.id_gr1));
             // True when any row of the group is shown, so a group with only some names shown
@@ -164,6 +164,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
         }
 
         c.close();
+        cursorId.close();
         db.close();
 
         refreshAdapter(DEG_G1);
@@ -193,6 +194,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
         }
 
         c.close();
+        cursorId.close();
         db.close();
 
         refreshAdapter(DEG_G2);

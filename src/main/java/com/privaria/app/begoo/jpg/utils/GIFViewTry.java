@@ -43,7 +43,7 @@ public class GIFViewTry extends View {
 	private void initializeView(final String cx) {
 		AssetManager assetManager = G.context.getAssets();
 		try {
-			assetManager.open(cx);
+			assetManager.open(cx).close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -85,9 +85,10 @@ public class GIFViewTry extends View {
 							int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 
-		// Keeps the position the parent assigned, for use in onDraw.
-		this.top = top;
-		this.left = left;
+		// Keeps the content's corner in the view's own coordinates (inside the padding), for use
+		// in onDraw; the left and top given here are relative to the parent.
+		this.top = getPaddingTop();
+		this.left = getPaddingLeft();
 
 	}
 

@@ -18,6 +18,7 @@ import com.privaria.app.begoo.jpg.struct.StructRecord;
 import com.privaria.app.begoo.jpg.struct.Struct_gr1;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Utils
 {
@@ -166,9 +167,9 @@ public class Utils
         AssetManager assetManager = G.context.getAssets();
 
         Bitmap bitmap = null;
-        try
+        try (InputStream in = assetManager.open(path))
         {
-            bitmap = BitmapFactory.decodeStream(assetManager.open(path));
+            bitmap = BitmapFactory.decodeStream(in);
         }
         catch (IOException e)
         {
