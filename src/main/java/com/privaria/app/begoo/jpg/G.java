@@ -83,7 +83,7 @@ public class G extends Application {
         TryDbHelper = new TryDB(context);
 
         try {
-            TryDbHelper.crateDatabase();
+            TryDbHelper.createDatabase();
             TryDbHelper.openDataBase();
         } catch (IOException e) {
             e.printStackTrace();

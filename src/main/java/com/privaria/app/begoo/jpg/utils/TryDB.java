@@ -33,7 +33,7 @@ public class TryDB extends SQLiteOpenHelper {
      * When no database opens at DB_PATH, getReadableDatabase creates an empty one through this
      * helper.
      */
-    public void crateDatabase() throws IOException {
+    public void createDatabase() throws IOException {
         if (!isDatabaseExist()) {
             this.getReadableDatabase();
         }

@@ -64,7 +64,7 @@ public class Utils
         // If creating or opening fails, the stack trace is printed and the query below still runs.
         try
         {
-            G.TryDbHelper.crateDatabase();
+            G.TryDbHelper.createDatabase();
             G.TryDbHelper.openDataBase();
         }
         catch (IOException e)
@@ -102,7 +102,7 @@ public class Utils
 
         try
         {
-            G.TryDbHelper.crateDatabase();
+            G.TryDbHelper.createDatabase();
             G.TryDbHelper.openDataBase();
         }
         catch (IOException e)
