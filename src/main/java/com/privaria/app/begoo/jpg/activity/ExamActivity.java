@@ -64,8 +64,8 @@ public class ExamActivity extends Enhanced implements
 
         initViews();
         setGridView();
-        setTextCurrect(correct);
-        setTextInCurrect(inCorrect);
+        setTextCorrect(correct);
+        setTextIncorrect(inCorrect);
         setOnClickListeners();
     }
 
@@ -126,11 +126,11 @@ public class ExamActivity extends Enhanced implements
 
     }
 
-    public static void setTextCurrect(int count) {
+    public static void setTextCorrect(int count) {
         ExamActivity.txtCurrect_try.setText("تعداد صحیح: " + count);
     }
 
-    public static void setTextInCurrect(int count) {
+    public static void setTextIncorrect(int count) {
         ExamActivity.txtInCurrect_try.setText("تعداد غلط: " + count);
     }
 
@@ -229,8 +229,8 @@ public class ExamActivity extends Enhanced implements
 
                 // Resets all counters to zero and draws the first question of the next round.
                 nextLevel();
-                setTextCurrect(correct);
-                setTextInCurrect(inCorrect);
+                setTextCorrect(correct);
+                setTextIncorrect(inCorrect);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -400,7 +400,7 @@ public class ExamActivity extends Enhanced implements
             // right tap still reveals the picture but adds nothing.
             if (isCorrect) {
                 correct++;
-                setTextCurrect(correct);
+                setTextCorrect(correct);
             }
 
             frl_try.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class ExamActivity extends Enhanced implements
         } else {
             if (isCorrect) {
                 inCorrect++;
-                setTextInCurrect(inCorrect);
+                setTextIncorrect(inCorrect);
                 isCorrect = false;
                 MediaPlayer noBeep = MediaPlayer.create(G.currentActivity, R.raw.no_beep);
                 noBeep.setOnCompletionListener(MediaPlayer::release);

@@ -49,14 +49,14 @@ public class EducationCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                     if (C.lastDir.id_gr1 != struct_gr2.id_gr1 || C.lastDir.id_gr2 != struct_gr2.id_gr2) {
                         // The previous group's temp folders are cleared before the new zip is
                         // copied in.
-                        EX_Class.delANDcreatDirTEMP(G.DIR_TEMP
+                        EX_Class.deleteAndCreateDirTemp(G.DIR_TEMP
                                 + "/" + C.lastDir.id_gr2 + "/" + 's');
-                        EX_Class.delANDcreatDirTEMP(G.DIR_TEMP
+                        EX_Class.deleteAndCreateDirTemp(G.DIR_TEMP
                                 + "/" + C.lastDir.id_gr2);
 
                         EX_Class.copyAssets("names/" + struct_gr2.id_gr1 + "/" + struct_gr2.id_gr2 + ".zip", struct_gr2.id_gr2 + ".zip");
                         EX_Class.unzip(struct_gr2.id_gr2 + ".zip");
-                        EX_Class.delANDcreatDirFile();
+                        EX_Class.deleteAndCreateDirFile();
                         // Record the extracted group, so a repeat tap on it skips the copy and
                         // unzip.
                         C.lastDir.id_gr1 = struct_gr2.id_gr1;
@@ -65,7 +65,7 @@ public class EducationCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                 } else {
                     EX_Class.copyAssets("names/" + struct_gr2.id_gr1 + "/" + struct_gr2.id_gr2 + ".zip", struct_gr2.id_gr2 + ".zip");
                     EX_Class.unzip(struct_gr2.id_gr2 + ".zip");
-                    EX_Class.delANDcreatDirFile();
+                    EX_Class.deleteAndCreateDirFile();
                     C.lastDir.id_gr1 = struct_gr2.id_gr1;
                     C.lastDir.id_gr2 = struct_gr2.id_gr2;
                 }

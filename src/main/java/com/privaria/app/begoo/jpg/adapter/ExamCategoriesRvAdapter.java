@@ -36,7 +36,7 @@ public class ExamCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
      * the row index as "position". The copy and unzip are skipped when C.lastDir already holds
      * this exact id_gr1/id_gr2 pair.
      */
-    public void initFiles(final Struct_gr2 item, final int possition) {
+    public void initFiles(final Struct_gr2 item, final int position) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -48,13 +48,13 @@ public class ExamCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                     if (C.lastDir.id_gr1 != item.id_gr1 || C.lastDir.id_gr2 != item.id_gr2) {
                         // The previous group's "s" subdirectory is reset before its parent
                         // directory.
-                        EX_Class.delANDcreatDirTEMP(G.DIR_TEMP + "/" + C.lastDir.id_gr2 + "/s");
-                        EX_Class.delANDcreatDirTEMP(G.DIR_TEMP + "/" + C.lastDir.id_gr2);
+                        EX_Class.deleteAndCreateDirTemp(G.DIR_TEMP + "/" + C.lastDir.id_gr2 + "/s");
+                        EX_Class.deleteAndCreateDirTemp(G.DIR_TEMP + "/" + C.lastDir.id_gr2);
                         // A group with id_gr1 2 and id_gr2 7 copies the asset names/2/7.zip under
                         // the name 7.zip.
                         EX_Class.copyAssets("names/" + item.id_gr1 + "/" + item.id_gr2 + ".zip", item.id_gr2 + ".zip");
                         EX_Class.unzip(item.id_gr2 + ".zip");
-                        EX_Class.delANDcreatDirFile();
+                        EX_Class.deleteAndCreateDirFile();
 
                         // The ids are recorded only after the copy and unzip return, so a call
                         // that throws keeps the previous pair.
@@ -64,14 +64,14 @@ public class ExamCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                 } else {
                     EX_Class.copyAssets("names/" + item.id_gr1 + "/" + item.id_gr2 + ".zip", item.id_gr2 + ".zip");
                     EX_Class.unzip(item.id_gr2 + ".zip");
-                    EX_Class.delANDcreatDirFile();
+                    EX_Class.deleteAndCreateDirFile();
 
                     C.lastDir.id_gr1 = item.id_gr1;
                     C.lastDir.id_gr2 = item.id_gr2;
                 }
 
                 // This runs on every call, whether or not the files were reloaded.
-                G.currentActivity.startActivity(new Intent(G.currentActivity, ExamActivity.class).putExtra("position", possition));
+                G.currentActivity.startActivity(new Intent(G.currentActivity, ExamActivity.class).putExtra("position", position));
             }
         }).start();
     }
@@ -113,7 +113,7 @@ public class ExamCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
 
         }
 
-        public void fill(final ArrayAdapter<Struct_gr2> adapter, final Struct_gr2 struct_gr, final int possition) {
+        public void fill(final ArrayAdapter<Struct_gr2> adapter, final Struct_gr2 struct_gr, final int position) {
             // An id_gr1 of 2 and an id_gr2 of 7 load names/2/7.jpg from the APK assets.
             final String pImgName = "names/" + struct_gr.id_gr1 + "/" + struct_gr.id_gr2 + ".jpg";
             Picasso.with(G.context).load("file:///android_asset/" + pImgName).into(imgGr2_adtGr2);
@@ -150,7 +150,7 @@ public class ExamCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                         G.names.add(sName);
                     }
 
-                    G.currentActivity.startActivity(new Intent(G.currentActivity, ExamActivity.class).putExtra("position", possition));
+                    G.currentActivity.startActivity(new Intent(G.currentActivity, ExamActivity.class).putExtra("position", position));
                 } else
                     Toast.makeText(G.currentActivity, "به تعداد کافی آیتم قابل نمایش برای آزمون وجود ندارد.", Toast.LENGTH_SHORT).show();
 

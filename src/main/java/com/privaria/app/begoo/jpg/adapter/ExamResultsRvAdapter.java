@@ -73,7 +73,7 @@ public class ExamResultsRvAdapter extends ArrayAdapter<StructRecord> {
          * Each numeric field is concatenated with "" so setText receives a CharSequence. An int
          * passed to setText is looked up as a string resource id instead.
          */
-        public void fill(final ArrayAdapter<StructRecord> adapter, final StructRecord item, final int possition) {
+        public void fill(final ArrayAdapter<StructRecord> adapter, final StructRecord item, final int position) {
 
             txtDate_adtRec.setText(item.date);
             txtCount_adtRec.setText(item.count + "");

@@ -67,7 +67,7 @@ public class MainMenuExamRvAdapter extends ArrayAdapter<Struct_gr1> {
 
         }
 
-        public void fill(final ArrayAdapter<Struct_gr1> adapter, final Struct_gr1 item, final int possition) {
+        public void fill(final ArrayAdapter<Struct_gr1> adapter, final Struct_gr1 item, final int position) {
 
             txtGr1_adtGr1.setText(item.name);
             // An id_gr1 of 3 loads names/3.jpg from the APK assets.
@@ -108,7 +108,7 @@ public class MainMenuExamRvAdapter extends ArrayAdapter<Struct_gr1> {
                     G.db.close();
 
                     // The extra carries this first-level row's index, not an index into G.gr2s.
-                    G.currentActivity.startActivity(new Intent(G.currentActivity, Group2ExamActivity.class).putExtra("position", possition));
+                    G.currentActivity.startActivity(new Intent(G.currentActivity, Group2ExamActivity.class).putExtra("position", position));
                 }
             });
         }

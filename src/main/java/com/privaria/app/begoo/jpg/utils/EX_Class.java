@@ -90,7 +90,7 @@ public class EX_Class {
             zipFile.extractAll(zipPath);
             // Runs only after a complete extraction, so the archive is deleted only once its
             // contents are out.
-            delANDcreatDirFile();
+            deleteAndCreateDirFile();
         } catch (ZipException e) {
             e.printStackTrace();
         }
@@ -101,7 +101,7 @@ public class EX_Class {
      * Deletes the direct children and the folder itself, then recreates it empty. Files inside
      * subfolders are not visited.
      */
-    public static void delANDcreatDirFile() {
+    public static void deleteAndCreateDirFile() {
         File bsNameFolder = new File(G.DIR_FILE);
         if (bsNameFolder.exists()) {
             File[] files = bsNameFolder.listFiles();
@@ -119,7 +119,7 @@ public class EX_Class {
     /**
      * Clears folderName, but the folder recreated afterwards is always G.DIR_TEMP.
      */
-    public static void delANDcreatDirTEMP(String folderName) {
+    public static void deleteAndCreateDirTemp(String folderName) {
         File bsNameFolder = new File(folderName);
         if (bsNameFolder.exists()) {
             File[] files = bsNameFolder.listFiles();
