@@ -45,7 +45,7 @@ public class ContentAccessActivity extends AppCompatActivity implements
         onViewEventHandler();
 
         // MAIN is added without a back-stack entry, so it stays at the bottom of the frame. The
-        // zero position, zero level and empty item are ignored by that branch.
+        // zero level, zero group and empty item are ignored by that branch.
         openFragment(Frag.MAIN, 0, 0, new ObjectAll());
     }
 
@@ -76,7 +76,7 @@ public class ContentAccessActivity extends AppCompatActivity implements
         ivBack.setOnClickListener(v -> onBackPressed());
     }
 
-    private void openFragment(Frag frag, int position, int level, ObjectAll item) {
+    private void openFragment(Frag frag, int level, int group, ObjectAll item) {
         switch (frag) {
             case MAIN:
                 AccessMainFragment fragmentMain = new AccessMainFragment();
@@ -100,8 +100,8 @@ public class ContentAccessActivity extends AppCompatActivity implements
                 AccessListFragment fragmentList = new AccessListFragment();
 
                 Bundle bundle = new Bundle();
-                bundle.putInt("INTENT_LEVEL", position);
-                bundle.putInt("INTENT_GROUP", level);
+                bundle.putInt("INTENT_LEVEL", level);
+                bundle.putInt("INTENT_GROUP", group);
                 bundle.putSerializable("INTENT_ID", item);
 
                 fragmentList.setArguments(bundle);
@@ -154,8 +154,6 @@ public class ContentAccessActivity extends AppCompatActivity implements
 
     @Override
     public void onLoadData(int level, int group, ObjectAll item) {
-        // These arrive in openFragment as position and level, so INTENT_LEVEL receives level and
-        // INTENT_GROUP receives group.
         openFragment(Frag.LIST, level, group, item);
     }
 }

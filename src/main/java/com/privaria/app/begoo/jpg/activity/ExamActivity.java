@@ -145,26 +145,26 @@ public class ExamActivity extends Enhanced implements
         Random myRand = new Random();
         index = myRand.nextInt(4);
         // G.names must not be empty, because nextInt(0) throws.
-        int temp = myRand.nextInt(G.names.size());
+        int answer = myRand.nextInt(G.names.size());
 
         for (int i = 0; i < 4; i++) {
             Struct_try str_try = new Struct_try();
 
             if (index == i) {
-                str_try.id = G.names.get(temp).id;
-                str_try.name = G.names.get(temp).name;
-                str_try.id_gr1 = G.names.get(temp).id_gr1;
-                str_try.id_gr2 = G.names.get(temp).id_gr2;
-                txtHeader.setText(G.names.get(temp).name + "");
+                str_try.id = G.names.get(answer).id;
+                str_try.name = G.names.get(answer).name;
+                str_try.id_gr1 = G.names.get(answer).id_gr1;
+                str_try.id_gr2 = G.names.get(answer).id_gr2;
+                txtHeader.setText(G.names.get(answer).name + "");
                 G.itemTest = str_try.id;
             } else {
                 // a wrong choice takes a random picture id but keeps the answer's name and groups
                 int other = myRand.nextInt(G.names.size());
 
                 str_try.id = G.names.get(other).id;
-                str_try.name = G.names.get(temp).name;
-                str_try.id_gr1 = G.names.get(temp).id_gr1;
-                str_try.id_gr2 = G.names.get(temp).id_gr2;
+                str_try.name = G.names.get(answer).name;
+                str_try.id_gr1 = G.names.get(answer).id_gr1;
+                str_try.id_gr2 = G.names.get(answer).id_gr2;
             }
 
             G.trys.add(str_try);

@@ -96,7 +96,7 @@ public class ExamResultsActivity extends Enhanced implements View.OnClickListene
 			break;
 			
 		case R.id.txtSetting_rec:
-			ShowTextView();
+			showQuestionCountDialog();
 			break;
 
 		case R.id.imgbtnBack_rec:
@@ -153,7 +153,7 @@ public class ExamResultsActivity extends Enhanced implements View.OnClickListene
 	 * Settings dialog: a spinner chooses the question count per exam, and it is saved to
 	 * preferences on Save.
 	 */
-	private void ShowTextView()
+	private void showQuestionCountDialog()
 	{
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(G.currentActivity);
 		alertDialog.setTitle("تنظیمات");

@@ -32,15 +32,15 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
     Handler handler = new Handler();
     int maxRecordDurationSeconds = 3;
     int currentProgressDuration = 0;
-    int timerDelayInSecondsForRecord = 1000;
-    int timerDelayInSecondsForPlay = 500;
-    String AudioSavePathInDevice = null;
-    File tFile = null;
+    int timerDelayInMillisForRecord = 1000;
+    int timerDelayInMillisForPlay = 500;
+    String audioSavePathInDevice = null;
+    File tempFile = null;
     private ViewPager pager;
     private TextView txtHeader;
     private ImageView imgbtnBack;
     private ImageView imgbtnHome;
-    private ImageView imgPer;
+    private ImageView imgPrevious;
     private ImageView imgNext;
     private int position = 0;
     private ImageView ivPlayStop;
@@ -51,7 +51,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.i("MYAPP", "ActivityFullScreen");
+        Log.i("MYAPP", "NameShowActivity");
         setContentView(R.layout.activity_fullscreen);
 
         position = getIntent().getExtras().getInt("position");
@@ -155,7 +155,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
         ivRecord = (ImageView) findViewById(R.id.ivRecord);
         fabPlay = (FloatingActionButton) findViewById(R.id.fabPlay);
         pager = (ViewPager) findViewById(R.id.pager);
-        imgPer = (ImageView) findViewById(R.id.imgPer_acFull);
+        imgPrevious = (ImageView) findViewById(R.id.imgPer_acFull);
         imgNext = (ImageView) findViewById(R.id.imgNext_acFull);
         imgbtnBack = (ImageView) findViewById(R.id.imgbtnBack_acFull);
         imgbtnHome = (ImageView) findViewById(R.id.imgbtnHome);
@@ -167,7 +167,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                AudioSavePathInDevice = null;
+                audioSavePathInDevice = null;
             }
 
             @Override
@@ -192,8 +192,8 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
         seekBar.setEnabled(false);
 
         try {
-            tFile = File.createTempFile("tempBegoo", "3pg", getCacheDir());
-            tFile.deleteOnExit();
+            tempFile = File.createTempFile("tempBegoo", "3pg", getCacheDir());
+            tempFile.deleteOnExit();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
     private void setOnClickListeners() {
         imgbtnBack.setOnClickListener(this);
         imgbtnHome.setOnClickListener(this);
-        imgPer.setOnClickListener(this);
+        imgPrevious.setOnClickListener(this);
         imgNext.setOnClickListener(this);
         fabPlay.setOnClickListener(this);
         ivPlayStop.setOnClickListener(this);
@@ -211,13 +211,13 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
     }
 
     private void startPlay() {
-        if (AudioSavePathInDevice != null) {
+        if (audioSavePathInDevice != null) {
             isPlaying = true;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(mp -> stopPlay());
 
             try {
-                mediaPlayer.setDataSource(AudioSavePathInDevice);
+                mediaPlayer.setDataSource(audioSavePathInDevice);
                 mediaPlayer.prepare();
                 seekBar.setMax(mediaPlayer.getDuration());
                 mediaPlayer.start();
@@ -257,13 +257,13 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
     private void startRecord() throws IOException {
         ivRecord.setImageResource(R.drawable.ic_stop_record);
         isRecording = true;
-        AudioSavePathInDevice = tFile.getAbsolutePath();
+        audioSavePathInDevice = tempFile.getAbsolutePath();
 
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-        mediaRecorder.setOutputFile(AudioSavePathInDevice);
+        mediaRecorder.setOutputFile(audioSavePathInDevice);
         mediaRecorder.setMaxDuration(maxRecordDurationSeconds * 1000);
         mediaRecorder.setOnInfoListener((mr, what, extra) -> {
             if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
@@ -291,7 +291,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
     public void animateSeekBarOnPlay() {
         seekBar.setProgress(mediaPlayer.getCurrentPosition());
         Runnable doAfterDelay = () -> animateSeekBarOnPlay();
-        handler.postDelayed(doAfterDelay, timerDelayInSecondsForPlay);
+        handler.postDelayed(doAfterDelay, timerDelayInMillisForPlay);
     }
 
     public void animateSeekBarOnRecord() {
@@ -302,7 +302,7 @@ public class NameShowActivity extends Enhanced implements View.OnClickListener {
             }
             animateSeekBarOnRecord();
         };
-        handler.postDelayed(doAfterDelay, timerDelayInSecondsForRecord);
+        handler.postDelayed(doAfterDelay, timerDelayInMillisForRecord);
     }
 
 }

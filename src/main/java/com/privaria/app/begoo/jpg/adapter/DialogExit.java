@@ -171,10 +171,10 @@ public class DialogExit implements View.OnClickListener{
                 if (Integer.parseInt(charSequence.toString())==result){
                     // A home-category ACTION_MAIN intent sends the user to the launcher. The host
                     // activity is not finished.
-                    Intent HomeIntent = new Intent(Intent.ACTION_MAIN);
-                    HomeIntent.addCategory(Intent.CATEGORY_HOME);
-                    HomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    act.startActivity(HomeIntent);
+                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    act.startActivity(homeIntent);
                     dialog.dismiss();
                 }else {
                     // A wrong two-digit entry closes the dialog without leaving. A wrong one-digit

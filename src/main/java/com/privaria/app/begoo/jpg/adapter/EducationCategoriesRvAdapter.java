@@ -111,12 +111,12 @@ public class EducationCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
         private void settypeFaces() {
         }
 
-        public void fill(final ArrayAdapter<Struct_gr2> adapter, final Struct_gr2 list, int position) {
-            String logoImg = "names/" + list.id_gr1 + "/" + list.id_gr2 + ".jpg";
+        public void fill(final ArrayAdapter<Struct_gr2> adapter, final Struct_gr2 item, int position) {
+            String logoImg = "names/" + item.id_gr1 + "/" + item.id_gr2 + ".jpg";
 
             // Uses the same names/<id_gr1>/<id_gr2> asset path as the zip, with a .jpg extension.
             Picasso.with(G.context).load("file:///android_asset/" + logoImg).into(imgGr2_adtGr2);
-            txtGr2_adtGr2.setText(list.name);
+            txtGr2_adtGr2.setText(item.name);
             // The name is set but hidden, so the image alone labels the tile.
             txtGr2_adtGr2.setVisibility(View.GONE);
 
@@ -126,27 +126,27 @@ public class EducationCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                 G.db.open();
                 // Cleared first, so G.names holds only the tapped group's names.
                 G.names.clear();
-                Cursor cursor = G.db.selectAll(list.id_gr1, list.id_gr2, G.level);
-                Cursor cursor1 = G.db.getDISTINCT_id_name(list.id_gr1, list.id_gr2, G.level);
+                Cursor cursor = G.db.selectAll(item.id_gr1, item.id_gr2, G.level);
+                Cursor cursorId = G.db.getDISTINCT_id_name(item.id_gr1, item.id_gr2, G.level);
                 // Rows are paired by position: the i-th name1 goes with the i-th distinct id_name.
                 // The loop stops at the shorter cursor, so both queries must return rows in the
                 // same order and number.
-                while (cursor.moveToNext() && cursor1.moveToNext()) {
+                while (cursor.moveToNext() && cursorId.moveToNext()) {
                     String name = cursor.getString(cursor.getColumnIndex("name1"));
-                    int id_name = cursor1.getInt(cursor1.getColumnIndex("id_name"));
+                    int id_name = cursorId.getInt(cursorId.getColumnIndex("id_name"));
 
                     Struct_name struct_name = new Struct_name();
                     struct_name.name = name;
                     struct_name.id = id_name;
-                    struct_name.id_gr1 = list.id_gr1;
-                    struct_name.id_gr2 = list.id_gr2;
+                    struct_name.id_gr1 = item.id_gr1;
+                    struct_name.id_gr2 = item.id_gr2;
                     G.names.add(struct_name);
                 }
                 cursor.close();
-                cursor1.close();
+                cursorId.close();
                 G.db.close();
                 Intent intent = new Intent(G.currentActivity, NamesListActivity.class);
-                intent.putExtra("position", list.name);
+                intent.putExtra("position", item.name);
                 G.currentActivity.startActivity(intent);
                 Group2EducationActivity.prb_acName.setVisibility(View.GONE);
             });

@@ -182,42 +182,42 @@ public class database extends SQLiteOpenHelper {
     //region select
     //region level
     //region level 1
-    public Cursor getDISTINCT_GR1(int level1) {
+    public Cursor getDISTINCT_GR1(int level) {
         // The show=='1' filter in these queries keeps only rows that are switched on in the access
         // lists. Titles come one per id in id order, as the ids of the paired query do, so two
         // groups of the same title keep their own ids.
-        String SQL = "SELECT gr1 FROM data WHERE level=='" + level1 + "' AND show=='1' GROUP BY id_gr1 ORDER BY id_gr1";
+        String SQL = "SELECT gr1 FROM data WHERE level=='" + level + "' AND show=='1' GROUP BY id_gr1 ORDER BY id_gr1";
         return db.rawQuery(SQL, null);
     }
 
-    public Cursor getDISTINCT_IdGR1(int level1) {
-        String SQL = "SELECT DISTINCT(id_gr1) FROM data WHERE level=='" + level1 + "' AND show=='1' ORDER BY id_gr1";
+    public Cursor getDISTINCT_IdGR1(int level) {
+        String SQL = "SELECT DISTINCT(id_gr1) FROM data WHERE level=='" + level + "' AND show=='1' ORDER BY id_gr1";
         return db.rawQuery(SQL, null);
     }
 
     //endregion
 
     //region level2
-    public Cursor getDISTINCT_GR2(int id1, int level1) {
-        String SQL = "SELECT gr2 FROM data WHERE id_gr1=='" + id1 + "' AND level=='" + level1 + "' AND show=='1' GROUP BY id_gr2 ORDER BY id_gr2";
+    public Cursor getDISTINCT_GR2(int id_gr1, int level) {
+        String SQL = "SELECT gr2 FROM data WHERE id_gr1=='" + id_gr1 + "' AND level=='" + level + "' AND show=='1' GROUP BY id_gr2 ORDER BY id_gr2";
         return db.rawQuery(SQL, null);
     }
 
-    public Cursor getDISTINCT_IdGR2(int id1, int level1) {
-        String SQL = "SELECT DISTINCT(id_gr2) FROM data WHERE id_gr1=='" + id1 + "' AND level=='" + level1 + "' AND show=='1' ORDER BY id_gr2";
+    public Cursor getDISTINCT_IdGR2(int id_gr1, int level) {
+        String SQL = "SELECT DISTINCT(id_gr2) FROM data WHERE id_gr1=='" + id_gr1 + "' AND level=='" + level + "' AND show=='1' ORDER BY id_gr2";
         return db.rawQuery(SQL, null);
     }
 
     //endregion
 
     //region name
-    public Cursor getDISTINCT_name(int gr1, int gr2, int level1) {
-        String SQL = "SELECT DISTINCT(name1) FROM data WHERE id_gr1=='" + gr1 + "' AND id_gr2=='" + gr2 + "' AND level=='" + level1 + "' AND show=='1' ";
+    public Cursor getDISTINCT_name(int id_gr1, int id_gr2, int level) {
+        String SQL = "SELECT DISTINCT(name1) FROM data WHERE id_gr1=='" + id_gr1 + "' AND id_gr2=='" + id_gr2 + "' AND level=='" + level + "' AND show=='1' ";
         return db.rawQuery(SQL, null);
     }
 
-    public Cursor getDISTINCT_id_name(int id_gr11, int id_gr21, int level) {
-        String SQL = "SELECT DISTINCT(id_name) FROM data WHERE id_gr1=='" + id_gr11 + "' AND id_gr2=='" + id_gr21 + "' AND level=='" + level + "' AND show=='1' ";
+    public Cursor getDISTINCT_id_name(int id_gr1, int id_gr2, int level) {
+        String SQL = "SELECT DISTINCT(id_name) FROM data WHERE id_gr1=='" + id_gr1 + "' AND id_gr2=='" + id_gr2 + "' AND level=='" + level + "' AND show=='1' ";
         return db.rawQuery(SQL, null);
     }
 
@@ -226,8 +226,8 @@ public class database extends SQLiteOpenHelper {
     //endregion
 
     //region relation
-    public Cursor selectAll(int id_gr11, int id_gr21, int level) {
-        String SQL = "SELECT * FROM data WHERE id_gr1=='" + id_gr11 + "' AND id_gr2=='" + id_gr21 + "' AND level=='" + level + "' AND show=='1' ";
+    public Cursor selectAll(int id_gr1, int id_gr2, int level) {
+        String SQL = "SELECT * FROM data WHERE id_gr1=='" + id_gr1 + "' AND id_gr2=='" + id_gr2 + "' AND level=='" + level + "' AND show=='1' ";
         return db.rawQuery(SQL, null);
     }
     //endregion
