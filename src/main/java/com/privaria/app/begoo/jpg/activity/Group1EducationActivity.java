@@ -14,6 +14,7 @@ import com.privaria.app.begoo.jpg.G;
 import com.privaria.app.begoo.jpg.R;
 import com.privaria.app.begoo.jpg.adapter.MainMenuEducationRvAdapter;
 import com.privaria.app.begoo.jpg.utils.C;
+import com.privaria.app.begoo.jpg.utils.Configs;
 
 /**
  * Lists G.gr1s as education entries for the level chosen in MainActivity.
@@ -53,7 +54,7 @@ public class Group1EducationActivity extends Enhanced implements View.OnClickLis
 		String sLevel="مقدماتی";
 		// A level of 1 picks the first label. Any other value, including 2 from MainActivity,
 		// picks the second, so the initial assignment is always overwritten.
-		if(G.level==1)
+		if(G.level==Configs.LEVEL_PRE)
 			sLevel="مقدماتی";
 		else
 			sLevel="پیشرفته";

@@ -14,6 +14,7 @@ import com.privaria.app.begoo.jpg.R;
 import com.privaria.app.begoo.jpg.adapter.DialogChildrenLock;
 import com.privaria.app.begoo.jpg.adapter.MainMenuExamRvAdapter;
 import com.privaria.app.begoo.jpg.utils.C;
+import com.privaria.app.begoo.jpg.utils.Configs;
 
 /**
  * Exam counterpart of the education list. Here the Home button opens DialogChildrenLock instead of
@@ -54,7 +55,7 @@ public class Group1ExamActivity extends Enhanced implements View.OnClickListener
 		
 		String sLevel="مقدماتی";
 		// A level of 1 picks the first label. Any other value picks the second.
-		if(G.level==1)
+		if(G.level==Configs.LEVEL_PRE)
 			sLevel="مقدماتی";
 		else
 			sLevel="پیشرفته";

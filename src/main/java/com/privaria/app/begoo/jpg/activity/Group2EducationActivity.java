@@ -14,6 +14,7 @@ import com.privaria.app.begoo.jpg.R;
 import com.privaria.app.begoo.jpg.adapter.EducationCategoriesRvAdapter;
 import com.privaria.app.begoo.jpg.struct.Struct_gr1;
 import com.privaria.app.begoo.jpg.utils.C;
+import com.privaria.app.begoo.jpg.utils.Configs;
 
 /**
  * Lists G.gr2s for the G.gr1s entry picked on the previous screen. The header shows the level, the
@@ -46,7 +47,7 @@ public class Group2EducationActivity extends Enhanced implements View.OnClickLis
 		
 		
 		String sLevel="مقدماتی";
-		if(G.level==1)
+		if(G.level==Configs.LEVEL_PRE)
 			sLevel="مقدماتی";
 		else
 			sLevel="پیشرفته";

@@ -13,6 +13,7 @@ import com.privaria.app.begoo.jpg.R;
 import com.privaria.app.begoo.jpg.adapter.ExamCategoriesRvAdapter;
 import com.privaria.app.begoo.jpg.struct.Struct_gr1;
 import com.privaria.app.begoo.jpg.utils.C;
+import com.privaria.app.begoo.jpg.utils.Configs;
 
 /**
  * Lists G.gr2s as exam categories. The header shows the level, the section and a G.gr1s entry's
@@ -38,7 +39,7 @@ public class Group2ExamActivity extends Enhanced implements View.OnClickListener
 		
 		
 		String sLevel="مقدماتی";
-		if(G.level==1)
+		if(G.level==Configs.LEVEL_PRE)
 			sLevel="مقدماتی";
 		else
 			sLevel="پیشرفته";

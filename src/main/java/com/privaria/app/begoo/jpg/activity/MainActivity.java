@@ -16,6 +16,7 @@ import com.privaria.app.begoo.jpg.G;
 import com.privaria.app.begoo.jpg.R;
 import com.privaria.app.begoo.jpg.adapter.DialogExit;
 import com.privaria.app.begoo.jpg.utils.C;
+import com.privaria.app.begoo.jpg.utils.Configs;
 import com.privaria.app.begoo.jpg.utils.Utils;
 
 import java.io.File;
@@ -110,12 +111,12 @@ public class MainActivity extends Enhanced implements View.OnClickListener,Compo
 		case R.id.llLearning_main:
 			// G.level must be set before the next screen starts. Later screens treat 1 as the
 			// first level and any other value as the second.
-			G.level = 1;
+			G.level = Configs.LEVEL_PRE;
 			startActivity(new Intent(G.currentActivity,ChooseToExamOrEducateActivity.class));
 			break;
 
 		case R.id.llTring_main:
-			G.level = 2;
+			G.level = Configs.LEVEL_PRO;
 			startActivity(new Intent(G.currentActivity, ChooseToExamOrEducateActivity.class));
 			break;
 

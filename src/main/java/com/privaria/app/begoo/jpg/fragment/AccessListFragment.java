@@ -18,6 +18,7 @@ import com.privaria.app.begoo.jpg.R;
 import com.privaria.app.begoo.jpg.adapter.AccessListRvAdapter;
 import com.privaria.app.begoo.jpg.database.database;
 import com.privaria.app.begoo.jpg.struct.ObjectAll;
+import com.privaria.app.begoo.jpg.utils.Configs;
 import com.privaria.app.begoo.jpg.utils.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
                     obParent.gr1,
                     obParent.gr2,
                     c.getString(c.getColumnIndex(db.name1)),
-                    show == 1 ? true : false);
+                    show == Configs.ACCESS_ACTIVE);
             obList.add(ob);
         }
 
@@ -289,15 +290,15 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
             case DEG_G1:
                 // Checked maps to show 1 and unchecked to show 0, the values the show=='1' queries
                 // test for.
-                int value = isChecked ? 1 : 0;
+                int value = isChecked ? Configs.ACCESS_ACTIVE : Configs.ACCESS_DEACTIVE;
                 db.updateGroup1(value, ob.level, ob.id_gr1);
                 break;
             case DEG_G2:
-                value = isChecked ? 1 : 0;
+                value = isChecked ? Configs.ACCESS_ACTIVE : Configs.ACCESS_DEACTIVE;
                 db.updateGroup2(value, ob.level, ob.id_gr1, ob.id_gr2);
                 break;
             case DEG_NAME:
-                value = isChecked ? 1 : 0;
+                value = isChecked ? Configs.ACCESS_ACTIVE : Configs.ACCESS_DEACTIVE;
                 db.updateNames(value, ob.level, ob.id_gr1, ob.id_gr2, ob.id_name);
                 break;
         }

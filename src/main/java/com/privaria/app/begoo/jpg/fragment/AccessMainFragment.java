@@ -15,6 +15,7 @@ import com.privaria.app.begoo.jpg.G;
 import com.privaria.app.begoo.jpg.R;
 import com.privaria.app.begoo.jpg.struct.ObjectAll;
 import com.privaria.app.begoo.jpg.utils.Click;
+import com.privaria.app.begoo.jpg.utils.Configs;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -80,15 +81,13 @@ public class AccessMainFragment extends Fragment {
         // needs no parent ids.
         btnMoreAccessPre.setOnClickListener(v -> {
             if (mListener != null) {
-                /*1 = DEGREE_PRE*/
-                mListener.onLoadData(1, 1, new ObjectAll());
+                mListener.onLoadData(Configs.LEVEL_PRE, Configs.GROUP_1, new ObjectAll());
             }
         });
         // Same as above for level 2.
         btnMoreAccessPro.setOnClickListener(v -> {
             if (mListener != null) {
-                /*2 = DEGREE_PRO*/
-                mListener.onLoadData(2, 1, new ObjectAll());
+                mListener.onLoadData(Configs.LEVEL_PRO, Configs.GROUP_1, new ObjectAll());
             }
         });
 
