@@ -78,8 +78,6 @@ public class G extends Application {
 
         C.questionCount = preferences.getInt("questionCount", 10);
 
-        mediaPlayer = new MediaPlayer();
-
         TryDbHelper = new TryDB(context);
 
         try {

@@ -92,7 +92,6 @@ public class ExamActivity extends Enhanced implements
         img_try = (ImageView) findViewById(R.id.img_try);
 
 
-        int height_rlMain = rl_try.getLayoutParams().height;
         int height_llFooter = llFooter_try.getLayoutParams().height;
 
         // Example: a 1280 px device with a 160 px footer gives 1120, so each picture below is 560
@@ -155,7 +154,7 @@ public class ExamActivity extends Enhanced implements
                 str_try.name = G.names.get(answer).name;
                 str_try.id_gr1 = G.names.get(answer).id_gr1;
                 str_try.id_gr2 = G.names.get(answer).id_gr2;
-                txtHeader.setText(G.names.get(answer).name + "");
+                txtHeader.setText(G.names.get(answer).name);
                 G.itemTest = str_try.id;
             } else {
                 // a wrong choice takes a random picture id but keeps the answer's name and groups
@@ -419,11 +418,9 @@ public class ExamActivity extends Enhanced implements
                 noBeep.setOnCompletionListener(MediaPlayer::release);
                 noBeep.start();
             } else {
-                if (!isCorrect) {
-                    MediaPlayer noBeep = MediaPlayer.create(G.currentActivity, R.raw.no_beep);
-                    noBeep.setOnCompletionListener(MediaPlayer::release);
-                    noBeep.start();
-                }
+                MediaPlayer noBeep = MediaPlayer.create(G.currentActivity, R.raw.no_beep);
+                noBeep.setOnCompletionListener(MediaPlayer::release);
+                noBeep.start();
             }
         }
     }

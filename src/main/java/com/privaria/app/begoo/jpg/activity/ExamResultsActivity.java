@@ -182,7 +182,7 @@ public class ExamResultsActivity extends Enhanced implements View.OnClickListene
 			spnQuestions.setGravity(Gravity.CENTER);
 		}
 		
-		android.widget.LinearLayout.LayoutParams lnrLp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lnrLp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lnr_Dialog_vertical.setLayoutParams(lnrLp);
 		lblSpinner.setLayoutParams(lnrLp);
 		spnQuestions.setLayoutParams(lnrLp);

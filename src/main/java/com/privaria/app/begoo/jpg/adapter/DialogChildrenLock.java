@@ -172,7 +172,7 @@ public class DialogChildrenLock implements View.OnClickListener{
                 // "1" keeps the dialog open and "12" succeeds. For 3 × 3, "9" succeeds at once.
                 if (Integer.parseInt(charSequence.toString())==result){
                     Intent intent = new Intent(act,ExamResultsActivity.class);
-                   act. startActivity(intent);
+                    act.startActivity(intent);
                     dialog.dismiss();
                     act.finish();
                 }else {

@@ -40,7 +40,7 @@ public class EducationCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
      * groups 2 and 5. progressDialog must already be created by a row click.
      */
     public void initFiles(Struct_gr2 struct_gr2, int position) {
-        new Thread((new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 // An id_gr1 of -1 means nothing has been extracted yet. After that, files are
@@ -77,7 +77,7 @@ public class EducationCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
                 G.currentActivity.runOnUiThread(() -> Group2EducationActivity.prb_acName.setVisibility(View.GONE));
             }
 
-        })).start();
+        }).start();
     }
 
     @Override

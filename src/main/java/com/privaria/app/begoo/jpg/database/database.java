@@ -145,7 +145,7 @@ public class database extends SQLiteOpenHelper {
         }
         if (x != null)
             x.close();
-        return x == null ? false : true;
+        return x != null;
     }
 
 

@@ -44,7 +44,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
      * Which level of the hierarchy this list shows: 1 is group1 titles, 2 is group2 titles and 3
      * is names. It comes from "INTENT_GROUP".
      */
-    private int group/*current group*/;
+    private int group;
     private int level;
 
     /**
@@ -146,7 +146,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
         Cursor c = db.getGroup1List(level);
         Cursor cursorId = db.getGroup1ListId(level);
 
-        G.gr1s.clear();/*Clear*/
+        G.gr1s.clear();
 
         int id_gr1 = 0;
         boolean access = false;
@@ -180,7 +180,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
         Cursor c = db.getGroup2List(level, obParent.id_gr1);
         Cursor cursorId = db.getGroup2ListId(level, obParent.id_gr1);
 
-        G.gr1s.clear();/*Clear*/
+        G.gr1s.clear();
 
         int id_gr2 = 0;
         boolean access = false;
@@ -208,7 +208,7 @@ public class AccessListFragment extends Fragment implements AccessListRvAdapter.
         db.open();
         Cursor c = db.getNamesList(level, obParent.id_gr1, obParent.id_gr2);
 
-        G.gr1s.clear();/*Clear*/
+        G.gr1s.clear();
 
         while (c.moveToNext()) {
             // Only a stored 1 shows the name as switched on; any other value shows it off.

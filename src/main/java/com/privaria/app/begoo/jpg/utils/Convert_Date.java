@@ -1,7 +1,7 @@
 package com.privaria.app.begoo.jpg.utils;
 
 public class Convert_Date {
-    //*****Greg to JALli
+    // Gregorian to Jalali
     public String gregorian_to_jalali(int gy, int gm, int gd) {
         int[] g_d_m = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         int[] j_d_m = {31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 29};
@@ -85,11 +85,10 @@ public class Convert_Date {
         }
         // Returns a one-based day, the month name and the year, separated by slashes. For example,
         // 2021/3/21 gives day 1 of Farvardin, 1400.
-        return ((j_day_no + 1) + "/") + monthString + "/" + (( jy));
+        return ((j_day_no + 1) + "/") + monthString + "/" + jy;
     }
 
     private int doubleToInt(double f) {
-        int i = new Double(f).intValue();
-        return i;
+        return (int) f;
     }
 }
