@@ -41,7 +41,7 @@ public class ExamCategoriesRvAdapter extends ArrayAdapter<Struct_gr2> {
             @Override
             public void run() {
                 // Checking for copy gr2
-                if (C.lastDir.id_gr1 != -1) { // -1 is not inisialed yet
+                if (C.lastDir.id_gr1 != -1) { // -1: nothing extracted yet
                     // Both ids must match for the files to be reused. The directories are keyed by
                     // id_gr2 alone, so groups 1/3 and 2/3 share G.DIR_TEMP + "/3" and each
                     // replaces the other's files.

@@ -32,10 +32,10 @@ public class GIFView extends View {
 
 
     /**
-     * cx is a file path. If the file is missing, mMovie keeps its previous value.
+     * The path names a file. If the file is missing, mMovie keeps its previous value.
      */
-    private void initializeView(String cx) {
-        Uri contentPath = Uri.fromFile(new File(cx));
+    private void initializeView(String path) {
+        Uri contentPath = Uri.fromFile(new File(path));
         try {
             mMovie = Movie.decodeStream(getContext().getContentResolver().openInputStream(contentPath));
         } catch (FileNotFoundException e) {

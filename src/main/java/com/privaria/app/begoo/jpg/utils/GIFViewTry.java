@@ -40,10 +40,10 @@ public class GIFViewTry extends View {
 		super(context, attrs, defStyle);
 	}
 
-	private void initializeView(final String cx) {
+	private void initializeView(final String path) {
 		AssetManager assetManager = G.context.getAssets();
 		try {
-			assetManager.open(cx).close();
+			assetManager.open(path).close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
